@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URI;
 import java.nio.channels.FileLock;
 import java.time.LocalDateTime;
 import java.util.List;
@@ -38,12 +39,16 @@ public class MpulseUI extends javax.swing.JFrame {
 	private javax.swing.JComboBox<ManualJobType> cbJobType;
 	private javax.swing.JLabel lblJobType;
 	private javax.swing.JButton m_btn_closeCash;
+	private javax.swing.JButton m_btn_intrastore_delv;
+	private javax.swing.JButton m_btn_itob_orders;
 	private javax.swing.JButton m_dwl_catalog;
+	private javax.swing.JButton m_dwl_catalog1;
 	private javax.swing.JButton m_dwl_promotions;
 	private javax.swing.JLabel m_lbl_status;
 	private javax.swing.JPanel m_pnl_buttons;
 	private javax.swing.JButton m_sendPrices;
 	private javax.swing.JButton m_sendTransaction;
+	private javax.swing.JButton m_stockScan;
 	private javax.swing.JButton m_updatePosProp;
 	private javax.swing.JPanel pnListbox;
 
@@ -72,12 +77,14 @@ public class MpulseUI extends javax.swing.JFrame {
 
 	private static boolean isInternetAvailable() {
 		try {
-			final String host = "backend.pos-service.example";
+			final URI backend = URI.create(JobServiceFactory.getBackendUrl());
+			final String host = backend.getHost();
 			Socket socket = new Socket();
 
 			// Any IOException, including an unresolvable host or the 30000 ms timeout, is treated
-			// as offline. Only a completed TCP connect to port 443 counts as online.
-			socket.connect(new InetSocketAddress(host, 443), 30000);
+			// as offline. Only a completed TCP connect to the backend's port (443 where its URL
+			// names none) counts as online.
+			socket.connect(new InetSocketAddress(host, backend.getPort() < 0 ? 443 : backend.getPort()), 30000);
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -94,6 +101,10 @@ public class MpulseUI extends javax.swing.JFrame {
 		m_sendTransaction = new javax.swing.JButton();
 		m_sendPrices = new javax.swing.JButton();
 		m_updatePosProp = new javax.swing.JButton();
+		m_stockScan = new javax.swing.JButton();
+		m_dwl_catalog1 = new javax.swing.JButton();
+		m_btn_itob_orders = new javax.swing.JButton();
+		m_btn_intrastore_delv = new javax.swing.JButton();
 		m_lbl_status = new javax.swing.JLabel();
 		pnListbox = new javax.swing.JPanel();
 		cbJobType = new javax.swing.JComboBox<>();
@@ -152,40 +163,109 @@ public class MpulseUI extends javax.swing.JFrame {
 			}
 		});
 
+		m_stockScan.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_stockScan.setText("InStore Stock Scan");
+		m_stockScan.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent evt) {
+				m_stockScanActionPerformed(evt);
+			}
+		});
+
+		m_dwl_catalog1.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_dwl_catalog1.setText("Download Full Catalog");
+		m_dwl_catalog1.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent evt) {
+				m_dwl_catalog1ActionPerformed(evt);
+			}
+		});
+
+		m_btn_itob_orders.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_btn_itob_orders.setText("Itobacco Orders");
+		m_btn_itob_orders.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent evt) {
+				m_btn_itob_ordersActionPerformed(evt);
+			}
+		});
+
+		m_btn_intrastore_delv.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_btn_intrastore_delv.setText("Intrastore Delivery");
+		m_btn_intrastore_delv.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent evt) {
+				m_btn_intrastore_delvActionPerformed(evt);
+			}
+		});
+
+		// Buttons sit in two rows of five, each 75 pixels high. Widths are 185 except Send
+		// Transactions, InStore Stock Scan and Send Prices, which are 163, and Update Pos
+		// Properties, which takes the width of its text.
 		javax.swing.GroupLayout m_pnl_buttonsLayout = new javax.swing.GroupLayout(m_pnl_buttons);
 		m_pnl_buttons.setLayout(m_pnl_buttonsLayout);
-		m_pnl_buttonsLayout.setHorizontalGroup(
-				m_pnl_buttonsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+		m_pnl_buttonsLayout
+				.setHorizontalGroup(m_pnl_buttonsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 						.addGroup(m_pnl_buttonsLayout.createSequentialGroup().addContainerGap()
-								.addComponent(m_btn_closeCash, javax.swing.GroupLayout.PREFERRED_SIZE, 129,
-										javax.swing.GroupLayout.PREFERRED_SIZE)
-								.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-								.addComponent(m_dwl_promotions).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-								.addComponent(m_dwl_catalog).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-								.addComponent(m_sendTransaction).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-								.addComponent(m_sendPrices, javax.swing.GroupLayout.PREFERRED_SIZE, 128,
-										javax.swing.GroupLayout.PREFERRED_SIZE)
-								.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-								.addComponent(m_updatePosProp).addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
-		m_pnl_buttonsLayout.setVerticalGroup(
-				m_pnl_buttonsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-						.addGroup(javax.swing.GroupLayout.Alignment.TRAILING,
-								m_pnl_buttonsLayout.createSequentialGroup().addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-										.addGroup(m_pnl_buttonsLayout
-												.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-												.addComponent(m_btn_closeCash, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
-														javax.swing.GroupLayout.PREFERRED_SIZE)
+								.addGroup(m_pnl_buttonsLayout
+										.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+										.addGroup(m_pnl_buttonsLayout.createSequentialGroup()
+												.addComponent(m_btn_closeCash, javax.swing.GroupLayout.PREFERRED_SIZE,
+														185, javax.swing.GroupLayout.PREFERRED_SIZE)
+												.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 												.addComponent(m_dwl_promotions, javax.swing.GroupLayout.PREFERRED_SIZE,
-														75, javax.swing.GroupLayout.PREFERRED_SIZE)
-												.addComponent(m_dwl_catalog, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
-														javax.swing.GroupLayout.PREFERRED_SIZE)
+														185, javax.swing.GroupLayout.PREFERRED_SIZE))
+										.addGroup(m_pnl_buttonsLayout.createSequentialGroup()
+												.addComponent(m_dwl_catalog1, javax.swing.GroupLayout.PREFERRED_SIZE,
+														185, javax.swing.GroupLayout.PREFERRED_SIZE)
+												.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+												.addComponent(m_btn_itob_orders, javax.swing.GroupLayout.PREFERRED_SIZE,
+														185, javax.swing.GroupLayout.PREFERRED_SIZE)))
+								.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+								.addGroup(m_pnl_buttonsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+										.addGroup(m_pnl_buttonsLayout.createSequentialGroup()
+												.addComponent(m_dwl_catalog, javax.swing.GroupLayout.PREFERRED_SIZE,
+														185, javax.swing.GroupLayout.PREFERRED_SIZE)
+												.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 												.addComponent(m_sendTransaction, javax.swing.GroupLayout.PREFERRED_SIZE,
-														75, javax.swing.GroupLayout.PREFERRED_SIZE)
-												.addComponent(m_sendPrices, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
-														javax.swing.GroupLayout.PREFERRED_SIZE)
-												.addComponent(m_updatePosProp, javax.swing.GroupLayout.PREFERRED_SIZE,
-														75, javax.swing.GroupLayout.PREFERRED_SIZE))
-										.addGap(120, 120, 120)));
+														163, javax.swing.GroupLayout.PREFERRED_SIZE)
+												.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+												.addComponent(m_stockScan, javax.swing.GroupLayout.PREFERRED_SIZE, 163,
+														javax.swing.GroupLayout.PREFERRED_SIZE))
+										.addGroup(m_pnl_buttonsLayout.createSequentialGroup()
+												.addComponent(m_btn_intrastore_delv, javax.swing.GroupLayout.PREFERRED_SIZE,
+														185, javax.swing.GroupLayout.PREFERRED_SIZE)
+												.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+												.addComponent(m_sendPrices, javax.swing.GroupLayout.PREFERRED_SIZE,
+														163, javax.swing.GroupLayout.PREFERRED_SIZE)
+												.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+												.addComponent(m_updatePosProp)))
+								.addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+		m_pnl_buttonsLayout
+				.setVerticalGroup(m_pnl_buttonsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+						.addGroup(javax.swing.GroupLayout.Alignment.TRAILING, m_pnl_buttonsLayout
+								.createSequentialGroup().addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE,
+										Short.MAX_VALUE)
+								.addGroup(m_pnl_buttonsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+										.addComponent(m_btn_closeCash, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
+												javax.swing.GroupLayout.PREFERRED_SIZE)
+										.addComponent(m_dwl_promotions, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
+												javax.swing.GroupLayout.PREFERRED_SIZE)
+										.addComponent(m_dwl_catalog, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
+												javax.swing.GroupLayout.PREFERRED_SIZE)
+										.addComponent(m_sendTransaction, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
+												javax.swing.GroupLayout.PREFERRED_SIZE)
+										.addComponent(m_stockScan, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
+												javax.swing.GroupLayout.PREFERRED_SIZE))
+								.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+								.addGroup(m_pnl_buttonsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+										.addComponent(m_dwl_catalog1, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
+												javax.swing.GroupLayout.PREFERRED_SIZE)
+										.addComponent(m_btn_itob_orders, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
+												javax.swing.GroupLayout.PREFERRED_SIZE)
+										.addComponent(m_btn_intrastore_delv, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
+												javax.swing.GroupLayout.PREFERRED_SIZE)
+										.addComponent(m_sendPrices, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
+												javax.swing.GroupLayout.PREFERRED_SIZE)
+										.addComponent(m_updatePosProp, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
+												javax.swing.GroupLayout.PREFERRED_SIZE))
+								.addGap(120, 120, 120)));
 
 		m_lbl_status.setFont(new java.awt.Font("Tahoma", 1, 36)); // NOI18N
 		// Spaces, not empty text, give the 36 pt label a real preferred height when pack() runs,
@@ -246,7 +326,7 @@ public class MpulseUI extends javax.swing.JFrame {
 		layout.setVerticalGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(layout
 				.createSequentialGroup().addGap(19, 19, 19).addComponent(m_lbl_status)
 				.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(m_pnl_buttons,
-						javax.swing.GroupLayout.PREFERRED_SIZE, 101, javax.swing.GroupLayout.PREFERRED_SIZE)
+						javax.swing.GroupLayout.PREFERRED_SIZE, 187, javax.swing.GroupLayout.PREFERRED_SIZE)
 				.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED).addComponent(pnListbox,
 						javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 						javax.swing.GroupLayout.PREFERRED_SIZE)
@@ -277,11 +357,13 @@ public class MpulseUI extends javax.swing.JFrame {
 						// Only the RUN path keeps the window open for further jobs.
 						System.exit(0);
 					} catch (MerchantpulseException ex) {
+						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Send Transactions", JOptionPane.ERROR_MESSAGE);
 						setLablel(true);
 						System.exit(0);
 					} catch (Exception ex) {
+						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Send Transactions", JOptionPane.ERROR_MESSAGE);
 						setLablel(true);
@@ -290,6 +372,7 @@ public class MpulseUI extends javax.swing.JFrame {
 				}
 			});
 		} catch (MerchantpulseException ex) {
+			ex.printStackTrace();
 			// A failure to obtain the service also ends the application, the same as a failed job.
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 					"Send Transactions", JOptionPane.ERROR_MESSAGE);
@@ -312,11 +395,13 @@ public class MpulseUI extends javax.swing.JFrame {
 						JOptionPane.showMessageDialog(null, "Catalog downloaded successfully.");
 						System.exit(0);
 					} catch (MerchantpulseException ex) {
+						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Get Catalog", JOptionPane.ERROR_MESSAGE);
 						setLablel(true);
 						System.exit(0);
 					} catch (Exception ex) {
+						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Get Catalog", JOptionPane.ERROR_MESSAGE);
 						setLablel(true);
@@ -325,6 +410,7 @@ public class MpulseUI extends javax.swing.JFrame {
 				}
 			});
 		} catch (MerchantpulseException ex) {
+			ex.printStackTrace();
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 					"Get Catalog", JOptionPane.ERROR_MESSAGE);
 			setLablel(true);
@@ -346,11 +432,13 @@ public class MpulseUI extends javax.swing.JFrame {
 						JOptionPane.showMessageDialog(null, "Promotion downloaded successfully.");
 						System.exit(0);
 					} catch (MerchantpulseException ex) {
+						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Get Promotion", JOptionPane.ERROR_MESSAGE);
 						setLablel(true);
 						System.exit(0);
 					} catch (Exception ex) {
+						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Get Promotion", JOptionPane.ERROR_MESSAGE);
 						setLablel(true);
@@ -359,6 +447,7 @@ public class MpulseUI extends javax.swing.JFrame {
 				}
 			});
 		} catch (MerchantpulseException ex) {
+			ex.printStackTrace(System.out);
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 					"Get Promotion", JOptionPane.ERROR_MESSAGE);
 			setLablel(true);
@@ -383,11 +472,13 @@ public class MpulseUI extends javax.swing.JFrame {
 							JOptionPane.showMessageDialog(null, "Close Cash ran successfully.");
 							System.exit(0);
 						} catch (MerchantpulseException ex) {
+							ex.printStackTrace();
 							JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 									"Close Cash", JOptionPane.ERROR_MESSAGE);
 							setLablel(true);
 							System.exit(0);
 						} catch (Exception ex) {
+							ex.printStackTrace();
 							JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 									"Close Cash", JOptionPane.ERROR_MESSAGE);
 							setLablel(true);
@@ -396,6 +487,7 @@ public class MpulseUI extends javax.swing.JFrame {
 					}
 				});
 			} catch (MerchantpulseException ex) {
+				ex.printStackTrace();
 				JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 						"Close Cash", JOptionPane.ERROR_MESSAGE);
 				setLablel(true);
@@ -490,6 +582,154 @@ public class MpulseUI extends javax.swing.JFrame {
 		} catch (MerchantpulseException ex) {
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 					"Pos Properties", JOptionPane.ERROR_MESSAGE);
+			setLablel(true);
+			System.exit(0);
+		}
+	}
+
+	private void m_stockScanActionPerformed(java.awt.event.ActionEvent evt) {
+		try {
+			final JobService service = JobServiceFactory.getJobsService();
+			setLablel(false);
+			java.awt.EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					try {
+						service.runJob(JobType.WRITE_STOCK_SCAN);
+						setLablel(true);
+						JOptionPane.showMessageDialog(null, "Stock Scanned successfully.");
+						System.exit(0);
+					} catch (MerchantpulseException ex) {
+						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
+								"Stock Scan", JOptionPane.ERROR_MESSAGE);
+						setLablel(true);
+						System.exit(0);
+					} catch (Exception ex) {
+						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
+								"Stock Scan", JOptionPane.ERROR_MESSAGE);
+						setLablel(true);
+						System.exit(0);
+					}
+				}
+			});
+		} catch (MerchantpulseException ex) {
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), "Stock Scan",
+					JOptionPane.ERROR_MESSAGE);
+			setLablel(true);
+			System.exit(0);
+		}
+	}
+
+	private void m_dwl_catalog1ActionPerformed(java.awt.event.ActionEvent evt) {
+		try {
+			final JobService service = JobServiceFactory.getJobsService();
+			setLablel(false);
+			java.awt.EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					try {
+						service.runJob(JobType.GET_FULL_PRODUCTS);
+						setLablel(true);
+						JOptionPane.showMessageDialog(null, "Full Catalog downloaded successfully.");
+						System.exit(0);
+					} catch (MerchantpulseException ex) {
+						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
+								"Get Catalog", JOptionPane.ERROR_MESSAGE);
+						setLablel(true);
+						System.exit(0);
+					} catch (Exception ex) {
+						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
+								"Get Catalog", JOptionPane.ERROR_MESSAGE);
+						setLablel(true);
+						System.exit(0);
+					}
+				}
+			});
+		} catch (MerchantpulseException ex) {
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), "Get Catalog",
+					JOptionPane.ERROR_MESSAGE);
+			setLablel(true);
+			System.exit(0);
+		}
+	}
+
+	private void m_btn_itob_ordersActionPerformed(java.awt.event.ActionEvent evt) {
+		try {
+			final JobService service = JobServiceFactory.getJobsService();
+			setLablel(false);
+			java.awt.EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					try {
+						List<NorviliaEntity> itobOrders = service.runJob(JobType.GET_ITOB_ORDERS);
+						// Unlike the other actions, success here keeps the app running and opens
+						// EntityFrame on the returned list. A null result skips setLablel(true),
+						// leaving "Please wait..." shown and all buttons disabled.
+						if (itobOrders != null) {
+							for (NorviliaEntity order : itobOrders) {
+								logger.info(order);
+							}
+							NorviliaEntityTableModel model = new NorviliaEntityTableModel(itobOrders);
+							new EntityFrame(model, service);
+							setLablel(true);
+						}
+					} catch (MerchantpulseException ex) {
+						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
+								"Itob Orders", JOptionPane.ERROR_MESSAGE);
+						setLablel(true);
+						System.exit(0);
+					} catch (Exception ex) {
+						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
+								"Itob Orders", JOptionPane.ERROR_MESSAGE);
+						setLablel(true);
+						System.exit(0);
+					}
+				}
+			});
+		} catch (MerchantpulseException ex) {
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), "Get Catalog",
+					JOptionPane.ERROR_MESSAGE);
+			setLablel(true);
+			System.exit(0);
+		}
+	}
+
+	private void m_btn_intrastore_delvActionPerformed(java.awt.event.ActionEvent evt) {
+		try {
+			final JobService service = JobServiceFactory.getJobsService();
+			setLablel(false);
+			java.awt.EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					try {
+						service.runJob(JobType.GET_STORE_INTRASTORE_DELIVERIES);
+						setLablel(true);
+						JOptionPane.showMessageDialog(null, "Intrastore Deliveries ran successfully.");
+						System.exit(0);
+					} catch (MerchantpulseException ex) {
+						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
+								"Intrastore Delivery", JOptionPane.ERROR_MESSAGE);
+						setLablel(true);
+						System.exit(0);
+					} catch (Exception ex) {
+						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
+								"Intrastore Delivery", JOptionPane.ERROR_MESSAGE);
+						setLablel(true);
+						System.exit(0);
+					}
+				}
+			});
+		} catch (MerchantpulseException ex) {
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
+					"Intrastore Delivery", JOptionPane.ERROR_MESSAGE);
 			setLablel(true);
 			System.exit(0);
 		}
@@ -632,13 +872,21 @@ public class MpulseUI extends javax.swing.JFrame {
 		});
 	}
 
+	/**
+	 * Every button must be listed here. One left out stays clickable while a job is pending and
+	 * while offline.
+	 */
 	private void toggleButtons(boolean value) {
 		m_btn_closeCash.setEnabled(value);
 		m_dwl_catalog.setEnabled(value);
+		m_dwl_catalog1.setEnabled(value);
 		m_dwl_promotions.setEnabled(value);
 		m_sendTransaction.setEnabled(value);
 		m_sendPrices.setEnabled(value);
 		m_updatePosProp.setEnabled(value);
+		m_stockScan.setEnabled(value);
+		m_btn_itob_orders.setEnabled(value);
+		m_btn_intrastore_delv.setEnabled(value);
 		cbJobType.setEnabled(value);
 		btnJobSubmit.setEnabled(value);
 		// Disabling a panel does not disable its children, which is why the combo box and the RUN
