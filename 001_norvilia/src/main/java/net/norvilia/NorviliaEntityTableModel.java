@@ -1,5 +1,6 @@
 package net.norvilia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
@@ -16,6 +17,7 @@ public class NorviliaEntityTableModel extends AbstractTableModel {
     private List<NorviliaEntity> entities;
 
     public NorviliaEntityTableModel() {
+        this.entities = new ArrayList<NorviliaEntity>();
     }
 
     public NorviliaEntity getEntity(int row) {

@@ -30,11 +30,14 @@ public class NorviliaEntityTableModelTest {
     }
 
     @Test
-    public void anEmptyListHasNoRowsAndNoColumns() throws Exception {
+    public void anEmptyOrUnsetListHasNoRowsAndNoColumns() throws Exception {
         NorviliaEntityTableModel model = new NorviliaEntityTableModel(new ArrayList<NorviliaEntity>());
         assertEquals(0, model.getRowCount());
         assertEquals(0, model.getColumnCount());
         assertEquals("", model.getColumnName(0));
+        NorviliaEntityTableModel unset = new NorviliaEntityTableModel();
+        assertEquals(0, unset.getRowCount());
+        assertEquals(0, unset.getColumnCount());
     }
 
     @Test(expected = MerchantpulseException.class)
