@@ -76,10 +76,9 @@ public class MpulseUI extends javax.swing.JFrame {
 	}
 
 	private static boolean isInternetAvailable() {
-		try {
+		try (Socket socket = new Socket()) {
 			final URI backend = URI.create(JobServiceFactory.getBackendUrl());
 			final String host = backend.getHost();
-			Socket socket = new Socket();
 
 			// Any IOException, including an unresolvable host or the 30000 ms timeout, is treated
 			// as offline. Only a completed TCP connect to the backend's port (443 where its URL
@@ -666,16 +665,15 @@ public class MpulseUI extends javax.swing.JFrame {
 					try {
 						List<NorviliaEntity> itobOrders = service.runJob(JobType.GET_ITOB_ORDERS);
 						// Unlike the other actions, success here keeps the app running and opens
-						// EntityFrame on the returned list. A null result skips setLablel(true),
-						// leaving "Please wait..." shown and all buttons disabled.
+						// EntityFrame on the returned list. A null result opens nothing.
 						if (itobOrders != null) {
 							for (NorviliaEntity order : itobOrders) {
 								logger.info(order);
 							}
 							NorviliaEntityTableModel model = new NorviliaEntityTableModel(itobOrders);
 							new EntityFrame(model, service);
-							setLablel(true);
 						}
+						setLablel(true);
 					} catch (MerchantpulseException ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
@@ -765,8 +763,8 @@ public class MpulseUI extends javax.swing.JFrame {
 									}
 									NorviliaEntityTableModel model = new NorviliaEntityTableModel(itobOrders);
 									new EntityFrame(model, service);
-									setLablel(true);
 								}
+								setLablel(true);
 							} catch (MerchantpulseException ex) {
 								ex.printStackTrace();
 								JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
@@ -789,12 +787,12 @@ public class MpulseUI extends javax.swing.JFrame {
 
 						if (jobType.getJob() == JobType.PRINT_INTRA_STORE_TICKET) {
 							// showInputDialog returns null when the user cancels. Both cancel and
-							// blank input stop the job. The buttons stay disabled, because
-							// setLablel(true) is not called.
+							// blank input stop the job and enable the buttons again.
 							ticketId = JOptionPane.showInputDialog("Please Enter Ticket Id from MerchantPulse IntraStore Pool page?");
 							if (ticketId == null || ticketId.trim().length() == 0) {
 								Toolkit.getDefaultToolkit().beep();
 								JOptionPane.showMessageDialog(null, "Please Enter Valid Ticket Id.");
+								setLablel(true);
 								return;
 							}
 						}
@@ -959,7 +957,11 @@ public class MpulseUI extends javax.swing.JFrame {
 
 	@SuppressWarnings("unused")
 	private static class JobTypeRenderer extends JLabel implements ListCellRenderer<ManualJobType> {
-		public JobTypeRenderer() {}
+		public JobTypeRenderer() {
+			// A JLabel is transparent by default, and its background is painted only when it is
+			// opaque.
+			setOpaque(true);
+		}
 
 		public Component getListCellRendererComponent(JList<? extends ManualJobType> list, ManualJobType value, int index, boolean isSelected,
 				boolean cellHasFocus) {
@@ -967,8 +969,10 @@ public class MpulseUI extends javax.swing.JFrame {
 			setText(value.getName());
 			setFont(new java.awt.Font("Tahoma", 1, 18));
 			if (isSelected) {
-				setBackground(list.getSelectionBackground());
-				setForeground(list.getSelectionForeground());
+				// Nimbus ignores look and feel colors set on a label, so the selection colors are
+				// copied into plain colors.
+				setBackground(new java.awt.Color(list.getSelectionBackground().getRGB()));
+				setForeground(new java.awt.Color(list.getSelectionForeground().getRGB()));
 			} else {
 				setBackground(list.getBackground());
 				setForeground(list.getForeground());
