@@ -33,8 +33,8 @@ import org.apache.log4j.Logger;
 public class EntityFrame extends JDialog {
     private static Logger logger = Logger.getLogger(EntityFrame.class);
     private JobService service=null;
-    private JButton jButton1;
-    private JButton jButton2;
+    private JButton m_btn_processOrder;
+    private JButton m_btn_cancel;
     private JScrollPane jScrollPane1;
     private JTable m_entityTable;
     private JLabel m_lbl_tableHeading;
@@ -80,8 +80,8 @@ public class EntityFrame extends JDialog {
 
         jScrollPane1 = new JScrollPane();
         m_entityTable = new JTable();
-        jButton1 = new JButton();
-        jButton2 = new JButton();
+        m_btn_processOrder = new JButton();
+        m_btn_cancel = new JButton();
         m_lbl_tableHeading = new JLabel();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -102,19 +102,19 @@ public class EntityFrame extends JDialog {
         ));
         jScrollPane1.setViewportView(m_entityTable);
 
-        jButton1.setFont(new Font("Tahoma", 1, 12)); // NOI18N
-        jButton1.setLabel("Process Order");
-        jButton1.addActionListener(new ActionListener() {
+        m_btn_processOrder.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_btn_processOrder.setLabel("Process Order");
+        m_btn_processOrder.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                m_btn_processOrderActionPerformed(evt);
             }
         });
 
-        jButton2.setFont(new Font("Tahoma", 1, 12)); // NOI18N
-        jButton2.setLabel("Cancel");
-        jButton2.addActionListener(new ActionListener() {
+        m_btn_cancel.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_btn_cancel.setLabel("Cancel");
+        m_btn_cancel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                m_btn_cancelActionPerformed(evt);
             }
         });
 
@@ -131,9 +131,9 @@ public class EntityFrame extends JDialog {
                                         .addGroup(layout.createSequentialGroup().addContainerGap()
                                                 .addComponent(jScrollPane1))
                                         .addGroup(layout.createSequentialGroup().addGap(257, 257, 257)
-                                                .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, 156, GroupLayout.PREFERRED_SIZE)
+                                                .addComponent(m_btn_processOrder, GroupLayout.PREFERRED_SIZE, 156, GroupLayout.PREFERRED_SIZE)
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                                                .addComponent(jButton2, GroupLayout.PREFERRED_SIZE, 169, GroupLayout.PREFERRED_SIZE)
+                                                .addComponent(m_btn_cancel, GroupLayout.PREFERRED_SIZE, 169, GroupLayout.PREFERRED_SIZE)
                                                 .addGap(0, 0, Short.MAX_VALUE)))
                                 .addContainerGap())
                         .addGroup(layout.createSequentialGroup().addGap(361, 361, 361)
@@ -148,23 +148,23 @@ public class EntityFrame extends JDialog {
                                 .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 335, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE)
-                                        .addComponent(jButton2, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE))
+                                        .addComponent(m_btn_processOrder, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(m_btn_cancel, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE))
                                 .addContainerGap())
         );
-        jButton2.getAccessibleContext().setAccessibleName("Cancel");
+        m_btn_cancel.getAccessibleContext().setAccessibleName("Cancel");
         pack();
     }
 
     /**
      * Closes without calling the service.
      */
-    private void jButton2ActionPerformed(ActionEvent evt) {
+    private void m_btn_cancelActionPerformed(ActionEvent evt) {
         this.setVisible(false);
         this.dispose();
     }
 
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void m_btn_processOrderActionPerformed(ActionEvent evt) {
         // Selected indices are view rows used directly as model rows, which holds only while the
         // table has no sorter or filter.
         int[] rows = this.m_entityTable.getSelectedRows();

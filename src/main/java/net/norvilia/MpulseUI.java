@@ -42,7 +42,7 @@ public class MpulseUI extends javax.swing.JFrame {
 	private javax.swing.JButton m_btn_intrastore_delv;
 	private javax.swing.JButton m_btn_itob_orders;
 	private javax.swing.JButton m_dwl_catalog;
-	private javax.swing.JButton m_dwl_catalog1;
+	private javax.swing.JButton m_dwl_fullCatalog;
 	private javax.swing.JButton m_dwl_promotions;
 	private javax.swing.JLabel m_lbl_status;
 	private javax.swing.JPanel m_pnl_buttons;
@@ -101,7 +101,7 @@ public class MpulseUI extends javax.swing.JFrame {
 		m_sendPrices = new javax.swing.JButton();
 		m_updatePosProp = new javax.swing.JButton();
 		m_stockScan = new javax.swing.JButton();
-		m_dwl_catalog1 = new javax.swing.JButton();
+		m_dwl_fullCatalog = new javax.swing.JButton();
 		m_btn_itob_orders = new javax.swing.JButton();
 		m_btn_intrastore_delv = new javax.swing.JButton();
 		m_lbl_status = new javax.swing.JLabel();
@@ -170,11 +170,11 @@ public class MpulseUI extends javax.swing.JFrame {
 			}
 		});
 
-		m_dwl_catalog1.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
-		m_dwl_catalog1.setText("Download Full Catalog");
-		m_dwl_catalog1.addActionListener(new java.awt.event.ActionListener() {
+		m_dwl_fullCatalog.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_dwl_fullCatalog.setText("Download Full Catalog");
+		m_dwl_fullCatalog.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				m_dwl_catalog1ActionPerformed(evt);
+				m_dwl_fullCatalogActionPerformed(evt);
 			}
 		});
 
@@ -211,7 +211,7 @@ public class MpulseUI extends javax.swing.JFrame {
 												.addComponent(m_dwl_promotions, javax.swing.GroupLayout.PREFERRED_SIZE,
 														185, javax.swing.GroupLayout.PREFERRED_SIZE))
 										.addGroup(m_pnl_buttonsLayout.createSequentialGroup()
-												.addComponent(m_dwl_catalog1, javax.swing.GroupLayout.PREFERRED_SIZE,
+												.addComponent(m_dwl_fullCatalog, javax.swing.GroupLayout.PREFERRED_SIZE,
 														185, javax.swing.GroupLayout.PREFERRED_SIZE)
 												.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 												.addComponent(m_btn_itob_orders, javax.swing.GroupLayout.PREFERRED_SIZE,
@@ -254,7 +254,7 @@ public class MpulseUI extends javax.swing.JFrame {
 												javax.swing.GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(m_pnl_buttonsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-										.addComponent(m_dwl_catalog1, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
+										.addComponent(m_dwl_fullCatalog, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
 												javax.swing.GroupLayout.PREFERRED_SIZE)
 										.addComponent(m_btn_itob_orders, javax.swing.GroupLayout.PREFERRED_SIZE, 75,
 												javax.swing.GroupLayout.PREFERRED_SIZE)
@@ -339,7 +339,7 @@ public class MpulseUI extends javax.swing.JFrame {
 	private void m_sendTransactionActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			final JobService service = JobServiceFactory.getJobsService();
-			setLablel(false);
+			setLabel(false);
 			// The action listener already runs on the event dispatch thread. Queuing the job lets
 			// the "Please wait..." text and the disabled buttons be painted before the job blocks.
 			// The job itself still runs on that thread, so the window does not respond until
@@ -350,7 +350,7 @@ public class MpulseUI extends javax.swing.JFrame {
 				public void run() {
 					try {
 						service.runJob(JobType.SEND_TRANSACTIONS, new Object[] {});
-						setLablel(true);
+						setLabel(true);
 						JOptionPane.showMessageDialog(null, "Transactions uploaded successfully.");
 						// The application exits after one fixed job, whether it succeeds or fails.
 						// Only the RUN path keeps the window open for further jobs.
@@ -359,13 +359,13 @@ public class MpulseUI extends javax.swing.JFrame {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Send Transactions", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Send Transactions", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					}
 				}
@@ -375,7 +375,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			// A failure to obtain the service also ends the application, the same as a failed job.
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 					"Send Transactions", JOptionPane.ERROR_MESSAGE);
-			setLablel(true);
+			setLabel(true);
 			System.exit(0);
 		}
 	}
@@ -383,27 +383,27 @@ public class MpulseUI extends javax.swing.JFrame {
 	private void m_dwl_catalogActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			final JobService service = JobServiceFactory.getJobsService();
-			setLablel(false);
+			setLabel(false);
 			EventQueue.invokeLater(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
 						service.runJob(JobType.GET_PRODUCTS, new Object[] {});
-						setLablel(true);
+						setLabel(true);
 						JOptionPane.showMessageDialog(null, "Catalog downloaded successfully.");
 						System.exit(0);
 					} catch (MerchantpulseException ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Get Catalog", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Get Catalog", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					}
 				}
@@ -412,7 +412,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 					"Get Catalog", JOptionPane.ERROR_MESSAGE);
-			setLablel(true);
+			setLabel(true);
 			System.exit(0);
 		}
 	}
@@ -420,27 +420,27 @@ public class MpulseUI extends javax.swing.JFrame {
 	private void m_dwl_promotionsActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			final JobService service = JobServiceFactory.getJobsService();
-			setLablel(false);
+			setLabel(false);
 			EventQueue.invokeLater(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
 						service.runJob(JobType.GET_PROMOTIONS, new Object[] {});
-						setLablel(true);
+						setLabel(true);
 						JOptionPane.showMessageDialog(null, "Promotion downloaded successfully.");
 						System.exit(0);
 					} catch (MerchantpulseException ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Get Promotion", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Get Promotion", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					}
 				}
@@ -449,7 +449,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			ex.printStackTrace(System.out);
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 					"Get Promotion", JOptionPane.ERROR_MESSAGE);
-			setLablel(true);
+			setLabel(true);
 			System.exit(0);
 		}
 	}
@@ -461,26 +461,26 @@ public class MpulseUI extends javax.swing.JFrame {
 				JOptionPane.QUESTION_MESSAGE) == 0) {
 			try {
 				final JobService service = JobServiceFactory.getJobsService();
-				setLablel(false);
+				setLabel(false);
 				EventQueue.invokeLater(new Runnable() {
 					@Override
 					public void run() {
 						try {
 							service.runJob(JobType.CLOSE_CASH, new Object[] {});
-							setLablel(true);
+							setLabel(true);
 							JOptionPane.showMessageDialog(null, "Close Cash ran successfully.");
 							System.exit(0);
 						} catch (MerchantpulseException ex) {
 							ex.printStackTrace();
 							JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 									"Close Cash", JOptionPane.ERROR_MESSAGE);
-							setLablel(true);
+							setLabel(true);
 							System.exit(0);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 							JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 									"Close Cash", JOptionPane.ERROR_MESSAGE);
-							setLablel(true);
+							setLabel(true);
 							System.exit(0);
 						}
 					}
@@ -489,7 +489,7 @@ public class MpulseUI extends javax.swing.JFrame {
 				ex.printStackTrace();
 				JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 						"Close Cash", JOptionPane.ERROR_MESSAGE);
-				setLablel(true);
+				setLabel(true);
 				System.exit(0);
 			}
 		}
@@ -498,24 +498,24 @@ public class MpulseUI extends javax.swing.JFrame {
 	private void m_sendPricesActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			final JobService service = JobServiceFactory.getJobsService();
-			setLablel(false);
+			setLabel(false);
 			EventQueue.invokeLater(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						service.runJob(JobType.SEND_PRICE_LIST, new Object[] {});
-						setLablel(true);
+						setLabel(true);
 						JOptionPane.showMessageDialog(null, "Prices uploaded successfully.");
 						System.exit(0);
 					} catch (MerchantpulseException ex) {
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Send Prices", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					} catch (Exception ex) {
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), "Send Prices",
 								JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					}
 				}
@@ -523,7 +523,7 @@ public class MpulseUI extends javax.swing.JFrame {
 		} catch (MerchantpulseException ex) {
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 					"Send Prices", JOptionPane.ERROR_MESSAGE);
-			setLablel(true);
+			setLabel(true);
 			System.exit(0);
 		}
 	}
@@ -531,7 +531,7 @@ public class MpulseUI extends javax.swing.JFrame {
 	private void m_updatePosPropActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			final JobService service = JobServiceFactory.getJobsService();
-			setLablel(false);
+			setLabel(false);
 			EventQueue.invokeLater(new Runnable() {
 				@Override
 				public void run() {
@@ -550,7 +550,7 @@ public class MpulseUI extends javax.swing.JFrame {
 						}
 
 						service.runJob(JobType.SET_PERCENTAGES, new Object[] {});
-						setLablel(true);
+						setLabel(true);
 						if (propError) {
 							JOptionPane.showMessageDialog(null, "Pos Properties Job had errors.Set Percentage Job finished successfully.");
 						} else {
@@ -564,7 +564,7 @@ public class MpulseUI extends javax.swing.JFrame {
 							JOptionPane.showMessageDialog(null,
 									"Pos Properties Job finished successfully. Set Percentage Job had errors: " + ex.getMessage());
 						}
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					} catch (Exception ex) {
 						if (propError) {
@@ -573,7 +573,7 @@ public class MpulseUI extends javax.swing.JFrame {
 							JOptionPane.showMessageDialog(null,
 									"Pos Properties Job finished successfully. Set Percentage Job had errors: " + ex.getMessage());
 						}
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					}
 				}
@@ -581,7 +581,7 @@ public class MpulseUI extends javax.swing.JFrame {
 		} catch (MerchantpulseException ex) {
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 					"Pos Properties", JOptionPane.ERROR_MESSAGE);
-			setLablel(true);
+			setLabel(true);
 			System.exit(0);
 		}
 	}
@@ -589,25 +589,25 @@ public class MpulseUI extends javax.swing.JFrame {
 	private void m_stockScanActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			final JobService service = JobServiceFactory.getJobsService();
-			setLablel(false);
+			setLabel(false);
 			java.awt.EventQueue.invokeLater(new Runnable() {
 				public void run() {
 					try {
 						service.runJob(JobType.WRITE_STOCK_SCAN);
-						setLablel(true);
+						setLabel(true);
 						JOptionPane.showMessageDialog(null, "Stock Scanned successfully.");
 						System.exit(0);
 					} catch (MerchantpulseException ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Stock Scan", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Stock Scan", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					}
 				}
@@ -616,33 +616,33 @@ public class MpulseUI extends javax.swing.JFrame {
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), "Stock Scan",
 					JOptionPane.ERROR_MESSAGE);
-			setLablel(true);
+			setLabel(true);
 			System.exit(0);
 		}
 	}
 
-	private void m_dwl_catalog1ActionPerformed(java.awt.event.ActionEvent evt) {
+	private void m_dwl_fullCatalogActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			final JobService service = JobServiceFactory.getJobsService();
-			setLablel(false);
+			setLabel(false);
 			java.awt.EventQueue.invokeLater(new Runnable() {
 				public void run() {
 					try {
 						service.runJob(JobType.GET_FULL_PRODUCTS);
-						setLablel(true);
+						setLabel(true);
 						JOptionPane.showMessageDialog(null, "Full Catalog downloaded successfully.");
 						System.exit(0);
 					} catch (MerchantpulseException ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Get Catalog", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Get Catalog", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					}
 				}
@@ -651,7 +651,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), "Get Catalog",
 					JOptionPane.ERROR_MESSAGE);
-			setLablel(true);
+			setLabel(true);
 			System.exit(0);
 		}
 	}
@@ -659,7 +659,7 @@ public class MpulseUI extends javax.swing.JFrame {
 	private void m_btn_itob_ordersActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			final JobService service = JobServiceFactory.getJobsService();
-			setLablel(false);
+			setLabel(false);
 			java.awt.EventQueue.invokeLater(new Runnable() {
 				public void run() {
 					try {
@@ -673,18 +673,18 @@ public class MpulseUI extends javax.swing.JFrame {
 							NorviliaEntityTableModel model = new NorviliaEntityTableModel(itobOrders);
 							new EntityFrame(model, service);
 						}
-						setLablel(true);
+						setLabel(true);
 					} catch (MerchantpulseException ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Itob Orders", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Itob Orders", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					}
 				}
@@ -693,7 +693,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), "Get Catalog",
 					JOptionPane.ERROR_MESSAGE);
-			setLablel(true);
+			setLabel(true);
 			System.exit(0);
 		}
 	}
@@ -701,25 +701,25 @@ public class MpulseUI extends javax.swing.JFrame {
 	private void m_btn_intrastore_delvActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			final JobService service = JobServiceFactory.getJobsService();
-			setLablel(false);
+			setLabel(false);
 			java.awt.EventQueue.invokeLater(new Runnable() {
 				public void run() {
 					try {
 						service.runJob(JobType.GET_STORE_INTRASTORE_DELIVERIES);
-						setLablel(true);
+						setLabel(true);
 						JOptionPane.showMessageDialog(null, "Intrastore Deliveries ran successfully.");
 						System.exit(0);
 					} catch (MerchantpulseException ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Intrastore Delivery", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 								"Intrastore Delivery", JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						System.exit(0);
 					}
 				}
@@ -728,7 +728,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 					"Intrastore Delivery", JOptionPane.ERROR_MESSAGE);
-			setLablel(true);
+			setLabel(true);
 			System.exit(0);
 		}
 	}
@@ -745,7 +745,7 @@ public class MpulseUI extends javax.swing.JFrame {
 
 		try {
 			final JobService service = JobServiceFactory.getJobsService();
-			setLablel(false);
+			setLabel(false);
 			EventQueue.invokeLater(new Runnable() {
 				@SuppressWarnings("unchecked")
 				@Override
@@ -764,18 +764,18 @@ public class MpulseUI extends javax.swing.JFrame {
 									NorviliaEntityTableModel model = new NorviliaEntityTableModel(itobOrders);
 									new EntityFrame(model, service);
 								}
-								setLablel(true);
+								setLabel(true);
 							} catch (MerchantpulseException ex) {
 								ex.printStackTrace();
 								JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 										"Itob Orders", JOptionPane.ERROR_MESSAGE);
-								setLablel(true);
+								setLabel(true);
 								System.exit(0);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 								JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(),
 										"Itob Orders", JOptionPane.ERROR_MESSAGE);
-								setLablel(true);
+								setLabel(true);
 								System.exit(0);
 							}
 							// Returning here keeps the generic runJob call below from running
@@ -792,7 +792,7 @@ public class MpulseUI extends javax.swing.JFrame {
 							if (ticketId == null || ticketId.trim().length() == 0) {
 								Toolkit.getDefaultToolkit().beep();
 								JOptionPane.showMessageDialog(null, "Please Enter Valid Ticket Id.");
-								setLablel(true);
+								setLabel(true);
 								return;
 							}
 						}
@@ -800,17 +800,17 @@ public class MpulseUI extends javax.swing.JFrame {
 						// The parameter array always has exactly one element. It is null for every
 						// job except PRINT_INTRA_STORE_TICKET.
 						service.runJob(jobType.getJob(), new Object[] { ticketId });
-						setLablel(true);
+						setLabel(true);
 						JOptionPane.showMessageDialog(null, "" + jobType.getName() + " ran successfully.");
 					} catch (MerchantpulseException ex) {
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), "" + jobType.getName(),
 								JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						ex.printStackTrace();						
 					} catch (Exception ex) {
 						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), "" + jobType.getName(),
 								JOptionPane.ERROR_MESSAGE);
-						setLablel(true);
+						setLabel(true);
 						ex.printStackTrace();						
 					}
 				}
@@ -819,7 +819,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			Toolkit.getDefaultToolkit().beep();
 			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + e.getMessage(), "" + jobType.getName(),
 					JOptionPane.ERROR_MESSAGE);
-			setLablel(true);
+			setLabel(true);
 		}
 	}
 
@@ -846,7 +846,7 @@ public class MpulseUI extends javax.swing.JFrame {
 
 		// The method returns true when this process got the lock, so the negation means another
 		// instance holds it or the lock file could not be opened.
-		if (!isFileshipAlreadyRunning()) {
+		if (!acquireFileshipLock()) {
 			JOptionPane.showMessageDialog(null, "Merchantpulse already running.", "Merchantpulse", JOptionPane.ERROR_MESSAGE);
 			return;
 		}		
@@ -877,7 +877,7 @@ public class MpulseUI extends javax.swing.JFrame {
 	private void toggleButtons(boolean value) {
 		m_btn_closeCash.setEnabled(value);
 		m_dwl_catalog.setEnabled(value);
-		m_dwl_catalog1.setEnabled(value);
+		m_dwl_fullCatalog.setEnabled(value);
 		m_dwl_promotions.setEnabled(value);
 		m_sendTransaction.setEnabled(value);
 		m_sendPrices.setEnabled(value);
@@ -896,7 +896,7 @@ public class MpulseUI extends javax.swing.JFrame {
 	 * false shows the busy text and disables all controls. true clears the text and enables them
 	 * again.
 	 */
-	private void setLablel(boolean reset) {
+	private void setLabel(boolean reset) {
 		if (!reset) {
 			m_lbl_status.setText("Please wait...");
 			toggleButtons(false);
@@ -907,14 +907,14 @@ public class MpulseUI extends javax.swing.JFrame {
 	}
 
 	private void initJobTypes() {
-		DefaultComboBoxModel<ManualJobType> ctpModel = new DefaultComboBoxModel<>();
+		DefaultComboBoxModel<ManualJobType> jobTypeModel = new DefaultComboBoxModel<>();
 		List<ManualJobType> allJobTypes = ManualJobType.getAvailableJobs();
 		// The placeholder with a null job always goes in first, at index 0, and
 		// btnJobSubmitActionPerformed relies on that position.
 		ManualJobType none = new ManualJobType(null, "None");
-		ctpModel.addElement(none);
-		allJobTypes.stream().forEach(job -> ctpModel.addElement(job));
-		cbJobType.setModel(ctpModel);
+		jobTypeModel.addElement(none);
+		allJobTypes.stream().forEach(job -> jobTypeModel.addElement(job));
+		cbJobType.setModel(jobTypeModel);
 		cbJobType.setRenderer(new JobTypeRenderer());
 		// Starting on the placeholder makes the user choose a job explicitly before RUN does
 		// anything.
@@ -922,7 +922,7 @@ public class MpulseUI extends javax.swing.JFrame {
 	}
 	
 	// Returns true when this instance obtained the single-instance lock file.
-	private static boolean isFileshipAlreadyRunning() {
+	private static boolean acquireFileshipLock() {
 		try {
 			final File file = new File("Merchantpulse.lock");
 			final RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
