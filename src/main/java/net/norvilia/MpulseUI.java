@@ -747,7 +747,6 @@ public class MpulseUI extends javax.swing.JFrame {
 			final JobService service = JobServiceFactory.getJobsService();
 			setLabel(false);
 			EventQueue.invokeLater(new Runnable() {
-				@SuppressWarnings("unchecked")
 				@Override
 				public void run() {
 					try {
@@ -755,7 +754,7 @@ public class MpulseUI extends javax.swing.JFrame {
 						// EntityFrame, and the window stays open.
 						if (jobType.getJob() == JobType.GET_ITOB_ORDERS) {
 							try {
-								List<NorviliaEntity> itobOrders = (List<NorviliaEntity>) service.runJob(JobType.GET_ITOB_ORDERS,
+								List<NorviliaEntity> itobOrders = service.runJob(JobType.GET_ITOB_ORDERS,
 										new Object[] {});
 								if (itobOrders != null) {
 									for (NorviliaEntity order : itobOrders) {
@@ -801,14 +800,14 @@ public class MpulseUI extends javax.swing.JFrame {
 						// job except PRINT_INTRA_STORE_TICKET.
 						service.runJob(jobType.getJob(), new Object[] { ticketId });
 						setLabel(true);
-						JOptionPane.showMessageDialog(null, "" + jobType.getName() + " ran successfully.");
+						JOptionPane.showMessageDialog(null, jobType.getName() + " ran successfully.");
 					} catch (MerchantpulseException ex) {
-						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), "" + jobType.getName(),
+						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), jobType.getName(),
 								JOptionPane.ERROR_MESSAGE);
 						setLabel(true);
 						ex.printStackTrace();						
 					} catch (Exception ex) {
-						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), "" + jobType.getName(),
+						JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + ex.getMessage(), jobType.getName(),
 								JOptionPane.ERROR_MESSAGE);
 						setLabel(true);
 						ex.printStackTrace();						
@@ -817,7 +816,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			});
 		} catch (Exception e) {
 			Toolkit.getDefaultToolkit().beep();
-			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + e.getMessage(), "" + jobType.getName(),
+			JOptionPane.showMessageDialog(null, "Please contact administrator with error: " + e.getMessage(), jobType.getName(),
 					JOptionPane.ERROR_MESSAGE);
 			setLabel(true);
 		}

@@ -52,9 +52,9 @@ public class NorviliaEntityTableModel extends AbstractTableModel {
     @Override
     public String getColumnName(int col) {
         String colName = "";
-        // An empty list gives an empty header; column names are cast to String.
+        // An empty list gives an empty header.
         if (this.entities.size() > 0 && this.entities.get(0).getColumns().size() > 0) {
-            colName = (String) this.entities.get(0).getColumns().get(col);
+            colName = this.entities.get(0).getColumns().get(col);
         }
         
         return colName;
