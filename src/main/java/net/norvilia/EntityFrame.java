@@ -86,7 +86,7 @@ public class EntityFrame extends JDialog {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-        m_entityTable.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_entityTable.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         // Placeholder rows and titles; the list constructor replaces this model before the dialog
         // is shown.
         m_entityTable.setModel(new DefaultTableModel(
@@ -102,7 +102,7 @@ public class EntityFrame extends JDialog {
         ));
         jScrollPane1.setViewportView(m_entityTable);
 
-        m_btn_processOrder.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_btn_processOrder.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         m_btn_processOrder.setLabel("Process Order");
         m_btn_processOrder.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -110,7 +110,7 @@ public class EntityFrame extends JDialog {
             }
         });
 
-        m_btn_cancel.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_btn_cancel.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         m_btn_cancel.setLabel("Cancel");
         m_btn_cancel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -118,7 +118,7 @@ public class EntityFrame extends JDialog {
             }
         });
 
-        m_lbl_tableHeading.setFont(new Font("Tahoma", 1, 18)); // NOI18N
+        m_lbl_tableHeading.setFont(new Font("Tahoma", Font.BOLD, 18)); // NOI18N
         m_lbl_tableHeading.setHorizontalAlignment(SwingConstants.CENTER);
         m_lbl_tableHeading.setText("Itobacco Orders");
 
@@ -142,7 +142,7 @@ public class EntityFrame extends JDialog {
         );
         layout.setVerticalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addGroup(layout.createSequentialGroup().addContainerGap(-1, Short.MAX_VALUE)
+                        .addGroup(layout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addComponent(m_lbl_tableHeading)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                                 .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 335, GroupLayout.PREFERRED_SIZE)

@@ -114,7 +114,7 @@ public class MpulseUI extends javax.swing.JFrame {
 		setTitle("MerchantPulse");
 		setResizable(false);
 
-		m_btn_closeCash.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_btn_closeCash.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		m_btn_closeCash.setText("Close Cash");
 		m_btn_closeCash.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -122,7 +122,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			}
 		});
 
-		m_dwl_promotions.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_dwl_promotions.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		m_dwl_promotions.setText("Download Promotions");
 		m_dwl_promotions.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -130,7 +130,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			}
 		});
 
-		m_dwl_catalog.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_dwl_catalog.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		m_dwl_catalog.setText("Download Catalog");
 		m_dwl_catalog.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -138,7 +138,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			}
 		});
 
-		m_sendTransaction.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_sendTransaction.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		m_sendTransaction.setText("Send Transactions");
 		m_sendTransaction.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -146,7 +146,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			}
 		});
 
-		m_sendPrices.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_sendPrices.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		m_sendPrices.setText("Send Prices");
 		m_sendPrices.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -154,7 +154,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			}
 		});
 
-		m_updatePosProp.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_updatePosProp.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		m_updatePosProp.setText("Update Pos Properties");
 		m_updatePosProp.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -162,7 +162,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			}
 		});
 
-		m_stockScan.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_stockScan.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		m_stockScan.setText("InStore Stock Scan");
 		m_stockScan.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -170,7 +170,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			}
 		});
 
-		m_dwl_fullCatalog.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_dwl_fullCatalog.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		m_dwl_fullCatalog.setText("Download Full Catalog");
 		m_dwl_fullCatalog.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -178,7 +178,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			}
 		});
 
-		m_btn_itob_orders.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_btn_itob_orders.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		m_btn_itob_orders.setText("Itobacco Orders");
 		m_btn_itob_orders.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -186,7 +186,7 @@ public class MpulseUI extends javax.swing.JFrame {
 			}
 		});
 
-		m_btn_intrastore_delv.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		m_btn_intrastore_delv.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		m_btn_intrastore_delv.setText("Intrastore Delivery");
 		m_btn_intrastore_delv.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -266,17 +266,17 @@ public class MpulseUI extends javax.swing.JFrame {
 												javax.swing.GroupLayout.PREFERRED_SIZE))
 								.addGap(120, 120, 120)));
 
-		m_lbl_status.setFont(new java.awt.Font("Tahoma", 1, 36)); // NOI18N
+		m_lbl_status.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 36)); // NOI18N
 		// Spaces, not empty text, give the 36 pt label a real preferred height when pack() runs,
 		// so its row keeps its space in the layout.
 		m_lbl_status.setText("        ");
 
-		cbJobType.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		cbJobType.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 
-		lblJobType.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		lblJobType.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		lblJobType.setText("Select Job Type:");
 
-		btnJobSubmit.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+		btnJobSubmit.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 		btnJobSubmit.setText("RUN");
 		btnJobSubmit.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -458,7 +458,7 @@ public class MpulseUI extends javax.swing.JFrame {
 		// showConfirmDialog returns 0 for YES_OPTION. Any other answer, or closing the dialog,
 		// runs nothing.
 		if (JOptionPane.showConfirmDialog(this, "Do you want to closecash?", "Close Cash?", JOptionPane.YES_NO_OPTION,
-				JOptionPane.QUESTION_MESSAGE) == 0) {
+				JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
 			try {
 				final JobService service = JobServiceFactory.getJobsService();
 				setLabel(false);
@@ -966,7 +966,7 @@ public class MpulseUI extends javax.swing.JFrame {
 				boolean cellHasFocus) {
 			// The combo shows the job's name rather than the object's toString.
 			setText(value.getName());
-			setFont(new java.awt.Font("Tahoma", 1, 18));
+			setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
 			if (isSelected) {
 				// Nimbus ignores look and feel colors set on a label, so the selection colors are
 				// copied into plain colors.
